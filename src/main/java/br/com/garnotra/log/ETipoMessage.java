@@ -1,0 +1,5 @@
+package br.com.garnotra.log;
+
+public enum ETipoMessage {
+	WARN, ERROR
+}
