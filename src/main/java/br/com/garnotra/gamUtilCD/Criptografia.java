@@ -29,6 +29,6 @@ public class Criptografia {
 	public static String desencriptaGam(String textoCriptografado) throws Exception {
 		Cipher cipher = Cipher.getInstance(ALGORITMO);
 		cipher.init(Cipher.DECRYPT_MODE, CHAVE);
-		return new String(cipher.doFinal(Base64.getDecoder().decode(textoCriptografado.trim())), StandardCharsets.UTF_8);
+		return new String(cipher.doFinal(Base64.getDecoder().decode(textoCriptografado)), StandardCharsets.UTF_8);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Date;
  * Grava uma linha por mensagem em log/log.txt, sob o diretorio de trabalho.
  */
 public class Log {
-	public static final String ARQUIVO_LOG = "log/log.txt";
+	private static final String ARQUIVO_LOG = "log/log.txt";
 
 	private Log() {
 		// Nao permite instanciar diretamente
@@ -21,7 +21,7 @@ public class Log {
 		saveLog(null, mensagem, tipo);
 	}
 
-	public static synchronized void saveLog(String origem, String mensagem, ETipoMessage tipo) {
+	public static void saveLog(String origem, String mensagem, ETipoMessage tipo) {
 		StringBuilder linha = new StringBuilder(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()))
 				.append(' ').append(tipo).append(' ');
 		if (origem != null)
