@@ -34,7 +34,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Contra o PostgreSQL do README, com as linhas que cada teste insere e desfaz; roda no diretorio
- * de trabalho que o pom da ao Surefire, onde ficam conf/ e log/.
+ * de trabalho que o pom da ao Surefire, onde ficam conf/ e log/, numa pasta "robin": o "bin" no
+ * meio de um nome nao corta o caminho do conf/.
  */
 class EmpresaTest {
 	private static final File CONFIGURACAO = new File("conf/config.properties");
@@ -130,22 +131,23 @@ class EmpresaTest {
 		inserir(3, "Filial", "N");
 		inserir(7, "Loja Centro", "S");
 		inserir(12, "Matriz", "N");
+		inserir(120, "Deposito", "N");
 		Arquivos.alteraArquivoProperties(EmpresaService.ARQUIVO_CONFIGURACAO, "outra", "mantida");
 		Arquivos.alteraArquivoProperties(EmpresaService.ARQUIVO_CONFIGURACAO, EmpresaService.ALIAS, Criptografia.encriptaGam("7"));
 
 		ConfiguracaoEmpresaView view = new ConfiguracaoEmpresaView(conn);
 		JComboBox<?> combo = componente(view, JComboBox.class);
-		assertEquals(3, combo.getItemCount());
+		assertEquals(4, combo.getItemCount());
 		assertEquals("7 - Loja Centro", combo.getSelectedItem().toString());
 
-		combo.setSelectedIndex(2);
+		combo.setSelectedIndex(3);
 		SwingUtilities.invokeLater(() -> botao(view, "Salvar").doClick());
 		JDialog mensagem = esperarMensagem();
 		assertEquals("Info", mensagem.getTitle());
 		SwingUtilities.invokeAndWait(mensagem::dispose);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertFalse(view.isDisplayable());
-		assertEquals(12, service.getCodigoEmpresaProperties());
+		assertEquals(120, service.getCodigoEmpresaProperties());
 		Properties props = new Properties();
 		try (FileInputStream in = new FileInputStream(CONFIGURACAO)) {
 			props.load(in);
@@ -154,11 +156,11 @@ class EmpresaTest {
 
 		ConfiguracaoEmpresaView outra = new ConfiguracaoEmpresaView(conn);
 		combo = componente(outra, JComboBox.class);
-		assertEquals("12 - Matriz", combo.getSelectedItem().toString());
+		assertEquals("120 - Deposito", combo.getSelectedItem().toString());
 		combo.setSelectedIndex(0);
 		SwingUtilities.invokeAndWait(() -> botao(outra, "Cancel").doClick());
 		assertFalse(outra.isDisplayable());
-		assertEquals(12, service.getCodigoEmpresaProperties());
+		assertEquals(120, service.getCodigoEmpresaProperties());
 	}
 
 	private static JDialog esperarMensagem() throws InterruptedException {

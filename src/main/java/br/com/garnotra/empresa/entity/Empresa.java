@@ -71,7 +71,7 @@ public class Empresa {
 	}
 
 	/**
-	 * Texto do combo da ConfiguracaoEmpresaView, que le o codigo de volta dos dois primeiros caracteres.
+	 * Texto do combo da ConfiguracaoEmpresaView, que le o codigo de volta do texto antes do primeiro espaco.
 	 */
 	@Override
 	public String toString() {

@@ -45,11 +45,10 @@ public class EmpresaService {
 			}else path = "";
 		}
 
-		//Refatorar o path removendo bin e build do local de execução
-		if(path.indexOf("bin")>-1)path = path.substring(0,path.indexOf("bin") );
-		// Cutting at "bin" or "build" matches the first occurrence anywhere in the path, not only
-		// a final folder.
-		if(path.indexOf("build")>-1)path = path.substring(0,path.indexOf("build"));
+		//Refatorar o path removendo as pastas bin e build do local de execução
+		path = path.replaceFirst("(?<![^/\\\\])bin(?![^/\\\\:;]).*", "");
+		// Only a whole folder named bin or build is cut, with what follows it; "robin" stays.
+		path = path.replaceFirst("(?<![^/\\\\])build(?![^/\\\\:;]).*", "");
 	}
 
 	/**
@@ -90,8 +89,7 @@ public class EmpresaService {
 	 */
 	public int getCodigoEmpresaProperties() throws Exception {
 		Properties props = new Properties();
-		// Resolved against the computed path, while the view writes to the relative
-		// ./conf/config.properties; both must point to the same file.
+		// Resolved against the computed path; the view writes to the same file, getArquivoConfiguracao.
 		File file = new File(new StringBuilder(String.valueOf(path)).append("conf/config.properties").toString());
 
 		if(!file.exists()) {  
@@ -113,6 +111,15 @@ public class EmpresaService {
 			Log.saveLog(new StringBuilder(this.getClass().getName()).append(" - ").append(e.getMessage()).toString(),ETipoMessage.ERROR);
 			// Any failure, missing key or bad number included, is logged and rethrown wrapped.
 			throw new Exception(e);
+		}finally{
+			if(fis != null) fis.close();
 		}
+	}
+
+	/**
+	 * O arquivo de configuracao sob o path calculado, lido por getCodigoEmpresaProperties
+	 */
+	public String getArquivoConfiguracao(){
+		return new StringBuilder(String.valueOf(path)).append("conf/config.properties").toString();
 	}
 }

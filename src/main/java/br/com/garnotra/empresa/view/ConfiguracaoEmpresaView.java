@@ -135,9 +135,8 @@ public class ConfiguracaoEmpresaView extends JDialog {
 	 */
 	private DefaultComboBoxModel carregarJComboBox(Connection conn) throws Exception {
 		List<Empresa> list = EmpresaService.getInstance().getEmpresas(conn);
-		// list.toArray() throws NullPointerException when the table is empty, because the DAO then
-		// returns null.
-		return new DefaultComboBoxModel(list.toArray());
+		// The DAO returns null when the table is empty; the combo is then left empty.
+		return new DefaultComboBoxModel(list == null ? new Object[0] : list.toArray());
 	}
 
 	/**
@@ -149,10 +148,8 @@ public class ConfiguracaoEmpresaView extends JDialog {
 			// Zero or negative codes leave the combo at its default first item.
 			if(codigo > 0 ){
 				for(int x=0;x<comboBox.getItemCount();x++){
-					// Compares only the first two characters of the item text, so items must start
-					// with the code padded to two characters, e.g. "7 " or "12"; codes of 100 or
-					// more never match.
-					if(comboBox.getItemAt(x).toString().substring(0,2).trim().equals(codigo+"")){
+					// Compares the code before the first space of the item text, e.g. "7" or "120".
+					if(comboBox.getItemAt(x).toString().split(" ")[0].equals(codigo+"")){
 						// No break, so the last matching item wins.
 						comboBox.setSelectedIndex(x);
 					}
@@ -174,11 +171,10 @@ public class ConfiguracaoEmpresaView extends JDialog {
 			if(empresaSelecionada == null || empresaSelecionada.trim().isEmpty())
 				JOptionPane.showMessageDialog(null, "Empresa não informada.\nOperação cancelada","Erro",JOptionPane.ERROR_MESSAGE);
 
-			// Same two-character rule: "12 - X" saves "12"; a non-numeric prefix throws and lands
-			// in the catch.
-			empresaSelecionada = Integer.parseInt(empresaSelecionada.substring(0,2).trim())+"";
+			// Same rule: "120 - X" saves "120"; a non-numeric prefix throws and lands in the catch.
+			empresaSelecionada = Integer.parseInt(empresaSelecionada.split(" ")[0])+"";
 
-			Arquivos.alteraArquivoProperties("./conf/config.properties", EmpresaService.ALIAS, Criptografia.encriptaGam(empresaSelecionada));
+			Arquivos.alteraArquivoProperties(EmpresaService.getInstance().getArquivoConfiguracao(), EmpresaService.ALIAS, Criptografia.encriptaGam(empresaSelecionada));
 			JOptionPane.showMessageDialog(null, "Salvo com sucesso.\n\nVoce deve reiniciar o sistema para que as alterações entre em vigor","Info",JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception e) {
 			Log.saveLog(getClass().getName() + " {saveToFile}\n\nError: "+e.getMessage(),ETipoMessage.ERROR);
