@@ -46,9 +46,9 @@ public class EmpresaService {
 		}
 
 		//Refatorar o path removendo as pastas bin e build do local de execução
-		path = path.replaceFirst("(?<![^/\\\\])bin(?![^/\\\\:;]).*", "");
-		// Only a whole folder named bin or build is cut, with what follows it; "robin" stays.
-		path = path.replaceFirst("(?<![^/\\\\])build(?![^/\\\\:;]).*", "");
+		// Only a whole folder named bin or build is cut, the first of them, with what follows it;
+		// "robin" stays.
+		path = path.replaceFirst("(?<![^/\\\\])(bin|build)(?![^/\\\\:;]).*", "");
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class EmpresaService {
 	 */
 	public int getCodigoEmpresaProperties() throws Exception {
 		Properties props = new Properties();
-		// Resolved against the computed path; the view writes to the same file, getArquivoConfiguracao.
-		File file = new File(new StringBuilder(String.valueOf(path)).append("conf/config.properties").toString());
+		// Resolved against the computed path; the view writes to the same file.
+		File file = new File(getArquivoConfiguracao());
 
 		if(!file.exists()) {  
 			System.out.println("Arquivo "+path+"conf/config.properties n\ufffdo existe");
@@ -117,7 +117,7 @@ public class EmpresaService {
 	}
 
 	/**
-	 * O arquivo de configuracao sob o path calculado, lido por getCodigoEmpresaProperties
+	 * O arquivo de configuracao sob o path calculado, lido por getCodigoEmpresaProperties e gravado pela view
 	 */
 	public String getArquivoConfiguracao(){
 		return new StringBuilder(String.valueOf(path)).append("conf/config.properties").toString();
