@@ -29,7 +29,7 @@ public class EmpresaService {
 
 		// On Linux the working directory is used, ending in '/', e.g. "/opt/app/".
 		if(System.getProperty("os.name").toUpperCase().contains("LINUX"))//Maquinas Linux
-			path = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append('/').toString();
+			path = new StringBuilder(System.getProperty("user.dir")).append('/').toString();
 		else if(System.getProperty("os.name").toUpperCase().contains("WINDOWS")){//Maquinas Windows
 			// On Windows only the first classpath entry counts, e.g. "C:\app\bin;lib.jar" becomes
 			// "C:\app\bin\".
